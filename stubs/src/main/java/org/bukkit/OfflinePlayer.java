@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8 API (see README): only the members the plug-ins and the stand-in server call.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+	String getName();
+
+	UUID getUniqueId();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8 API (see README): only the members the plug-ins and the stand-in server call.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	String getName();
+
+	boolean hasPermission(String name);
+}

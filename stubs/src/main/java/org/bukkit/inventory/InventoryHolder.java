@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.8 API (see README): only the members the plug-ins and the stand-in server call.
+package org.bukkit.inventory;
+
+/** Owner of an inventory; Bukkit.createInventory names it in its signature. */
+public interface InventoryHolder {
+}
