@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -289,13 +291,16 @@ public class ConfigStuff implements Listener {
 		FileConfiguration config = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "ChatColorList.yml"));
 		List<String> cn = config.getStringList("ColorColorList");
 		// Add each player and their colors to the list
-		for (String uuid : plugin.nameColor.keySet()) {
+		Set<String> uuids = new LinkedHashSet<String>(plugin.nameColor.keySet());
+		uuids.addAll(plugin.chatStyle.keySet());
+		for (String uuid : uuids) {
 			String toAddStyle;
 			if (plugin.chatStyle.containsKey(uuid))
 				toAddStyle = plugin.nameColor.get(uuid) + "," + plugin.chatStyle.get(uuid);
 			else
 				toAddStyle = plugin.nameColor.get(uuid);
-			// Each entry is "uuid:playerName:color" or "uuid:playerName:color,style".
+			// Each entry is "uuid:playerName:color" or "uuid:playerName:color,style"; the color is
+			// "null" for a style alone.
 			cn.add(uuid + ":" + Bukkit.getServer().getOfflinePlayer(UUID.fromString(uuid)).getName() + ":" + toAddStyle);
 		}
 		config.set("ChatColorUsers", cn);
@@ -371,7 +376,8 @@ public class ConfigStuff implements Listener {
 			// The color is required as the third ':' field. An entry with fewer fields throws
 			// here.
 			String[] att = words[2].split(",");
-			plugin.nameColor.put(words[0], att[0]);
+			if (!att[0].equals("null"))
+				plugin.nameColor.put(words[0], att[0]);
 			if (att.length == 2)
 				plugin.chatStyle.put(words[0], att[1]);
 		}
@@ -401,7 +407,8 @@ public class ConfigStuff implements Listener {
 			String[] words = str.split(":");
 			recordNames.add(words[0]);
 			String[] att = words[2].split(",");
-			plugin.nameColor.put(words[0], att[0]);
+			if (!att[0].equals("null"))
+				plugin.nameColor.put(words[0], att[0]);
 			if (att.length == 2)
 				plugin.chatStyle.put(words[0], att[1]);
 		}

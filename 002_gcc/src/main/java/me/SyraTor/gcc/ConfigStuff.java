@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -291,8 +293,8 @@ public class ConfigStuff implements Listener {
 	}
 
 	/**
-	 * Writes one entry per nameColor key as "uuid:name:color" or "uuid:name:color,style". A UUID
-	 * that has only a chat style is not written.
+	 * Writes one entry per UUID with a color or a chat style as "uuid:name:color" or
+	 * "uuid:name:color,style". The color is "null" when only a style is chosen.
 	 */
 	private void writeColor() {
 		if (!new File(plugin.getDataFolder(), "ChatColorList.yml").exists()) {
@@ -311,7 +313,9 @@ public class ConfigStuff implements Listener {
 		FileConfiguration config = YamlConfiguration.loadConfiguration(new File(
 				plugin.getDataFolder(), "ChatColorList.yml"));
 		List<String> cn = config.getStringList("ColorColorList");
-		for (String uuid : plugin.nameColor.keySet()) {
+		Set<String> uuids = new LinkedHashSet<String>(plugin.nameColor.keySet());
+		uuids.addAll(plugin.chatStyle.keySet());
+		for (String uuid : uuids) {
 			String toAddStyle;
 			if (plugin.chatStyle.containsKey(uuid)) {
 				toAddStyle = plugin.nameColor.get(uuid) + ","
@@ -373,7 +377,8 @@ public class ConfigStuff implements Listener {
 
 	/**
 	 * Entries need at least three ':' fields. The third field holds the color, plus a style when
-	 * it contains exactly one ','. For example, "id:Name:c,s" gives color "c" and style "s".
+	 * it contains exactly one ','. For example, "id:Name:c,s" gives color "c" and style "s"; a
+	 * color of "null" means a style alone.
 	 */
 	private void loadColor() {
 		if (!new File(plugin.getDataFolder(), "ChatColorList.yml").exists()) {
@@ -404,7 +409,9 @@ public class ConfigStuff implements Listener {
 				recordNames.add(words[0]);
 			}
 			String[] att = words[2].split(",");
-			plugin.nameColor.put(words[0], att[0]);
+			if (!att[0].equals("null")) {
+				plugin.nameColor.put(words[0], att[0]);
+			}
 			if (att.length == 2) {
 				plugin.chatStyle.put(words[0], att[1]);
 			}
@@ -431,7 +438,9 @@ public class ConfigStuff implements Listener {
 			String[] words = str.split(":");
 			recordNames.add(words[0]);
 			String[] att = words[2].split(",");
-			plugin.nameColor.put(words[0], att[0]);
+			if (!att[0].equals("null")) {
+				plugin.nameColor.put(words[0], att[0]);
+			}
 			if (att.length == 2) {
 				plugin.chatStyle.put(words[0], att[1]);
 			}
