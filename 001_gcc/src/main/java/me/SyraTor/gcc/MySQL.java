@@ -58,7 +58,7 @@ public class MySQL{
 	private void createTabel(String name) throws SQLException{
 		if(connection.isClosed()) connection = DriverManager.getConnection("jdbc:mysql://"+ip+"/"+db+"?"+"user="+userName+"&password="+password);
 		DatabaseMetaData dbm = connection.getMetaData();
-		ResultSet tables = dbm.getTables(null, null,"CHATCOLORLIST", null);
+		ResultSet tables = dbm.getTables(null, null,name, null);
 		if(!tables.next()){
 			// IF NOT EXISTS keeps this harmless if the metadata lookup misses an existing table.
 			String sqlCreate = "CREATE TABLE IF NOT EXISTS "+name+"(UUID VARCHAR(36),"

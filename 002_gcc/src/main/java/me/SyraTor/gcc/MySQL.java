@@ -61,9 +61,8 @@ public class MySQL {
 		}
 
 		DatabaseMetaData dbm = connection.getMetaData();
-		// The lookup uses the upper-case name, while the table is created as ChatColorList. IF NOT
-		// EXISTS keeps the create from failing when the lookup misses an existing table.
-		ResultSet tables = dbm.getTables(null, null, "CHATCOLORLIST", null);
+		// IF NOT EXISTS keeps the create from failing when the lookup misses an existing table.
+		ResultSet tables = dbm.getTables(null, null, name, null);
 		if (!tables.next()) {
 			String sqlCreate = "CREATE TABLE IF NOT EXISTS " + name + "("
 					+ "UUID VARCHAR(36)," + "Name           VARCHAR(50),"
