@@ -1,80 +1,18 @@
 package me.SyraTor.gcc;
 
-import static org.hamcrest.CoreMatchers.containsString;
-import static org.hamcrest.CoreMatchers.not;
-import static org.junit.Assert.assertThat;
-import static org.junit.Assert.assertTrue;
 import static stubserver.PluginConsole.assertInOrder;
-import static stubserver.PluginConsole.uuid;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import stubserver.PluginConsole;
+import stubserver.ChatColorJobs;
 
-/** Part 002 in the stand-in server, with the choices kept in ChatColorList.yml. */
-public class GccTest {
-	/** Command word, permission, chat code and menu name of each colour. */
-	private static final String[][] COLOURS = { { "lightgray", "gray", "§7", "Light Gray" }, { "blue", "blue", "§9", "Blue" },
-			{ "aqua", "aqua", "§b", "Aqua" }, { "green", "green", "§a", "Green" }, { "yellow", "yellow", "§e", "Yellow" },
-			{ "red", "red", "§c", "Red" }, { "pink", "pink", "§d", "Pink" }, { "purple", "purple", "§5", "Purple" },
-			{ "white", "white", "§f", "White" } };
-	private static final String BUY = "§cYou have not bought this yet!";
-	private static final String TITLE = "\"           §6Chat Colors\"";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private PluginConsole console;
-
-	@Before
-	public void setUp() {
-		console = new PluginConsole(folder.getRoot());
-	}
-
-	@Test
-	public void startWritesConfigAndLoadsSavedChoices() throws Exception {
-		console.write("ChatColorList.yml", "ChatColorUsers:\n- " + uuid("Steve") + ":Steve:RED,BOLD\n");
-		String out = console.run("join Steve", "Steve: hi");
-		assertTrue(console.file("config.yml").exists());
-		assertInOrder(out, "[INFO] GUIChatColor ENABLED!", "<Steve> §c§lhi");
-	}
-
-	@Test
-	public void eachColourNeedsItsOwnPermission() throws Exception {
-		List<String> lines = new ArrayList<String>();
-		lines.add("join None");
-		for (String[] colour : COLOURS) {
-			lines.add("join " + colour[0] + " gcc." + colour[1]);
-			lines.add(colour[0] + ": /gcc " + colour[0]);
-			lines.add(colour[0] + ": hi");
-			lines.add("None: /gcc " + colour[0]);
-		}
-		String out = console.run(lines.toArray(new String[0]));
-		for (String[] colour : COLOURS) {
-			String given = "§aYour chat colour is now " + colour[2] + colour[3] + "§a!";
-			assertInOrder(out, "[" + colour[0] + "] " + given, "<" + colour[0] + "> " + colour[2] + "hi");
-		}
-		assertThat(out, not(containsString("[None] §aYour")));
-		assertTrue(out.split("\\[None\\] " + BUY, -1).length == COLOURS.length + 1);
-	}
-
-	@Test
-	public void styleCommandsWithAndWithoutAColour() throws Exception {
-		String out = console.run("join A gcc.bold gcc.italic gcc.underline gcc.red", "A: /gcc bold", "A: /gcc red",
-				"A: /gcc italic", "A: /gcc UNDERLINE", "join B gcc.red", "B: /gcc bold");
-		assertInOrder(out, "[A] §aYour chat style is now §lBold§a!", "[A] §aYour chat colour is now §cRed§a!",
-				"[A] §aYour chat style is now §c§oItalic§a!", "[A] §aYour chat style is now §c§nUnderline§a!", "[B] " + BUY);
-	}
-
-	@Test
-	public void unknownWordAndTwoWordsAnswerThePlayer() throws Exception {
-		String out = console.run("join A gcc.red", "A: /gcc orange", "A: /gcc red bold", "A: hi");
-		assertInOrder(out, "[A] §cThis value isn't a valid color!", "[A] Usage: gcc [ChatColor]", "<A> hi");
+/** Part 002 in the stand-in server: the jobs both parts share, and its own menu. */
+public class GccTest extends ChatColorJobs {
+	public GccTest() {
+		super(new String[][] { { "lightgray", "gray", "§7", "Light Gray" }, { "blue", "blue", "§9", "Blue" },
+				{ "aqua", "aqua", "§b", "Aqua" }, { "green", "green", "§a", "Green" }, { "yellow", "yellow", "§e", "Yellow" },
+				{ "red", "red", "§c", "Red" }, { "pink", "pink", "§d", "Pink" }, { "purple", "purple", "§5", "Purple" },
+				{ "white", "white", "§f", "White" } }, false, 27, 10, 9, 22);
 	}
 
 	@Test
@@ -84,91 +22,5 @@ public class GccTest {
 				"  1 IRON_FENCE:0 \"§9Blue\" lore [§cLocked, §7Buy it to use it.]", "  5 WOOL:14 \"§cRed\"", "  9 STAINED_GLASS_PANE:15 \" \"",
 				"  10 BOOK_AND_QUILL:0 \"Bold\"", "  13 IRON_FENCE:0 \"Italic\" lore", "  22 BARRIER:0 \"§cReset\" lore [§7Clears your colour and style.]",
 				"  26 STAINED_GLASS_PANE:15 \" \"", "[A] §aPick a chat colour or style.");
-	}
-
-	@Test
-	public void menuClicksGiveLockOrReset() throws Exception {
-		String out = console.run("join A gcc.red gcc.bold", "A: /gcc", "click A 5", "A: /gcc", "click A 10", "A: hi", "A: /gcc",
-				"click A 0", "click A 9", "click A 22", "A: hi");
-		assertInOrder(out, "[A] §aYour chat colour is now §cRed§a!", "* A closed " + TITLE, "* click cancelled",
-				"[A] §aYour chat style is now §c§lBold§a!", "* A closed", "* click cancelled", "<A> §c§lhi",
-				"[A] " + BUY, "* click cancelled", "* click cancelled", "[A] §aYour chat colour and style are reset.",
-				"* click cancelled", "<A> hi");
-	}
-
-	@Test
-	public void chatGetsColourThenStyle() throws Exception {
-		String out = console.run("join A gcc.red gcc.bold", "join B", "A: /gcc bold", "A: x", "A: /gcc red", "A: y", "B: z");
-		assertInOrder(out, "<A> §lx", "<A> §c§ly", "<B> z");
-	}
-
-	@Test
-	public void reloadTakesConfigEditsAndClosesMenus() throws Exception {
-		console.start().send("join A gcc.red", "A: /gcc");
-		console.config("Red.Name", "&cScarlet", "ColorGiveMessage", "&bNow [COLOR]");
-		String out = console.send("gcc reload", "A: /gcc red", "stop");
-		assertInOrder(out, "* A closed", "[INFO] GCC RELOADED!", "[A] §bNow §cScarlet");
-	}
-
-	@Test
-	public void tooLongInventoryNameShutsThePluginDown() throws Exception {
-		console.start().send("join A gcc.red");
-		console.config("InventoryName", "&6This menu name is much too long!");
-		String out = console.send("gcc reload", "A: /gcc red", "A: hi", "stop");
-		assertInOrder(out, "[SEVERE] The inventory name can not be longer then 32 characters!", "[INFO] GUIChatColors DISABLED!",
-				"[A] Cannot execute command 'gcc'", "<A> hi");
-	}
-
-	@Test
-	public void consoleUsageLines() throws Exception {
-		String out = console.run("gcc", "gcc a b c", "gcc foo", "gcc mysql", "gcc mysql foo", "gcc mysql reconnect");
-		assertInOrder(out, "Usage: gcc reload/mysql reconnect\nUsage: gcc reload/mysql reconnect\nUsage: gcc reload/mysql reconnect\n"
-				+ "Usage: gcc mysql reconnect\nUsage: gcc mysql reconnect\n"
-				+ "The plugin cannot connect without atleast a username reload the config!");
-	}
-
-	@Test
-	public void choicesAreSavedAtStopAndComeBackAfterARestart() throws Exception {
-		console.run("join A gcc.red gcc.bold", "A: /gcc red", "A: /gcc bold", "A: /gcc");
-		assertThat(console.read("ChatColorList.yml"), containsString("- " + uuid("A") + ":A:RED,BOLD"));
-		assertInOrder(console.run("join A", "A: hi"), "<A> §c§lhi");
-	}
-
-	@Test
-	public void autoSaveWritesTheFileEachInterval() throws Exception {
-		console.config("AutoSaveInterval", 1).start().send("join A gcc.red gcc.blue", "A: /gcc red");
-		console.ticks(19);
-		assertThat(console.read("ChatColorList.yml"), not(containsString(uuid("A"))));
-		console.ticks(1);
-		assertThat(console.read("ChatColorList.yml"), containsString(uuid("A") + ":A:RED"));
-		console.send("A: /gcc blue");
-		console.ticks(20);
-		assertThat(console.read("ChatColorList.yml"), containsString(uuid("A") + ":A:BLUE"));
-	}
-
-	@Test
-	public void styleAloneSurvivesARestart() throws Exception {
-		console.run("join A gcc.bold", "A: /gcc bold");
-		assertThat(console.read("ChatColorList.yml"), containsString(uuid("A") + ":A:null,BOLD"));
-		String out = console.run("join A", "A: hi");
-		assertInOrder(out, "<A> §lhi");
-		assertThat(out, not(containsString("SEVERE")));
-	}
-
-	@Test
-	public void inventoryNameLimitCountsWithoutTheCenterMark() throws Exception {
-		String name = "&6Exactly thirty-two characters!";
-		console.config("InventoryName", "[CENTER]" + name);
-		assertInOrder(console.run("join A", "A: /gcc"), "* A opened \"§6Exactly thirty-two characters!\" (27 slots)");
-		console.config("InventoryName", name + "!");
-		assertInOrder(console.run(), "[SEVERE] The inventory name can not be longer then 32 characters!");
-	}
-
-	@Test
-	public void styleMessageWithOnlyOnePlaceholder() throws Exception {
-		console.config("ChatStyleGiveMessage", "&a[STYLE] on");
-		assertInOrder(console.run("join A gcc.bold", "A: /gcc bold"), "[A] §a§lBold on");
-		console.config("ChatStyleGiveMessage", "&a[COLOR] on");
-		assertInOrder(console.run("join A gcc.bold gcc.red", "A: /gcc red", "A: /gcc bold"), "[A] §a§cBold on");
 	}
 }

@@ -1,86 +1,10 @@
 package me.SyraTor.gcc;
 
-import static org.hamcrest.CoreMatchers.containsString;
-import static org.hamcrest.CoreMatchers.not;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThat;
-import static stubserver.PluginConsole.assertInOrder;
-import static stubserver.PluginConsole.sql;
-import static stubserver.PluginConsole.uuid;
+import stubserver.MySQLJobs;
 
-import java.util.Arrays;
-import java.util.Collections;
-
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import stubserver.PluginConsole;
-
-/** Part 002 with the choices kept in the table ChatColorList of the test database that .ci/run starts. */
-public class MySQLTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private PluginConsole console;
-
-	@Before
-	public void setUp() throws Exception {
-		sql("DROP TABLE IF EXISTS ChatColorList");
-		console = new PluginConsole(folder.getRoot());
-		console.mysql();
-	}
-
-	@Test
-	public void startCreatesTheMissingTableAndLoadsItsRows() throws Exception {
-		assertInOrder(console.run(), "[INFO] Created a new table named ChatColorList!", "[INFO] GUIChatColor ENABLED!");
-		sql("INSERT INTO ChatColorList VALUES ('" + uuid("A") + "', 'A', 'RED,BOLD')");
-		String out = console.run("join A", "A: hi");
-		assertInOrder(out, "<A> §c§lhi");
-		assertThat(out, not(containsString("Created a new table")));
-	}
-
-	@Test
-	public void stopWritesRowsDeletesResetPlayersAndKeepsABackup() throws Exception {
-		console.run("join A gcc.red gcc.bold", "join B gcc.blue", "A: /gcc red", "A: /gcc bold", "B: /gcc blue");
-		assertEquals(Arrays.asList("A:RED,BOLD", "B:BLUE"), sql("SELECT Name, Color FROM ChatColorList ORDER BY Name"));
-		assertThat(console.read("ChatColorList.yml"), containsString(uuid("B") + ":B:BLUE"));
-		console.write("ChatColorList.yml", "ChatColorUsers: []\n");
-		assertInOrder(console.run("join A", "join B", "A: hi", "B: /gcc", "click B 22"), "<A> §c§lhi");
-		assertEquals(Arrays.asList("A:RED,BOLD"), sql("SELECT Name, Color FROM ChatColorList"));
-	}
-
-	@Test
-	public void autoSaveWritesTheTableEachInterval() throws Exception {
-		console.config("AutoSaveToDatabaseInterval", 1).start().send("join A gcc.red", "A: /gcc red");
-		console.ticks(20);
-		assertEquals(Arrays.asList("A:RED"), sql("SELECT Name, Color FROM ChatColorList"));
-		console.send("stop");
-	}
-
-	@Test
-	public void unreachableDatabaseFallsBackToTheFileAndCatchesUpLater() throws Exception {
-		console.write("ChatColorList.yml", "ChatColorUsers:\n- " + uuid("A") + ":A:RED\n");
-		console.config("Password", "wrong").start();
-		assertInOrder(console.send("join A", "A: hi"), "[SEVERE] Could not connect to database error: Access denied", "<A> §chi");
-		console.mysql();
-		console.send("gcc reload", "stop");
-		assertEquals(Arrays.asList("A:RED"), sql("SELECT Name, Color FROM ChatColorList"));
-	}
-
-	@Test
-	public void reconnectCommandSaysWhetherItConnected() throws Exception {
-		assertInOrder(console.run("gcc mysql reconnect"), "MySQL reconnect SUCCESSFUL!");
-		console.config("Password", "wrong");
-		assertInOrder(console.run("gcc mysql reconnect"), "MySQL reconnect FAILED!");
-	}
-
-	@Test
-	public void styleAloneSurvivesARestartThroughTheTable() throws Exception {
-		console.config("LocalBackup", false).run("join A gcc.bold", "A: /gcc bold");
-		assertEquals(Collections.singletonList("A:null,BOLD"), sql("SELECT Name, Color FROM ChatColorList"));
-		String out = console.run("join A", "A: hi");
-		assertInOrder(out, "<A> §lhi");
-		assertThat(out, not(containsString("SEVERE")));
+/** Part 002 on the test database: the jobs both parts share. */
+public class MySQLTest extends MySQLJobs {
+	public MySQLTest() {
+		super(22);
 	}
 }
