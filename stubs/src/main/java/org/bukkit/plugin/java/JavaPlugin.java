@@ -86,8 +86,11 @@ public abstract class JavaPlugin implements Plugin {
 		}
 		dataFolder.mkdirs();
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+			if (in == null) {
+				throw new IOException("the plug-in jar holds no config.yml");
+			}
 			Files.copy(in, file.toPath());
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			getLogger().log(Level.SEVERE, "Could not save config.yml to " + file, e);
 		}
 	}
