@@ -13,6 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /** Holds only the permissions it joined with; what it is sent and what it opens is printed. */
 class ConsolePlayer implements Player {
@@ -59,9 +60,9 @@ class ConsolePlayer implements Player {
 		for (int slot = 0; slot < inventory.getSize(); slot++) {
 			ItemStack item = inventory.getItem(slot);
 			if (item != null) {
-				out.println("  " + slot + " " + item.getType() + ":" + item.getDurability() + " \""
-						+ item.getItemMeta().getDisplayName() + "\"" + (item.getItemMeta().getLore() == null ? ""
-								: " lore " + item.getItemMeta().getLore()));
+				ItemMeta meta = item.getItemMeta();
+				out.println("  " + slot + " " + item.getType() + ":" + item.getDurability() + " \"" + meta.getDisplayName() + "\""
+						+ (meta.getLore() == null ? "" : " lore " + meta.getLore()));
 			}
 		}
 		return view;
