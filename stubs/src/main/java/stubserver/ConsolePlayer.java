@@ -21,6 +21,7 @@ class ConsolePlayer implements Player {
 	private final Set<String> permissions;
 	private final PrintStream out;
 	private final Inventory crafting = new ConsoleInventory("container.crafting", 5);
+	private final Inventory own = new ConsoleInventory("container.inventory", 36);
 	private InventoryView view = view(crafting);
 
 	ConsolePlayer(String name, List<String> permissions, PrintStream out) {
@@ -48,6 +49,18 @@ class ConsolePlayer implements Player {
 
 	public void sendMessage(String message) {
 		out.println("[" + name + "] " + message);
+	}
+
+	/** Puts the item in the first empty slot of the player's own inventory, and prints that slot. */
+	void give(ItemStack item) {
+		for (int slot = 0; slot < own.getSize(); slot++) {
+			if (own.getItem(slot) == null) {
+				own.setItem(slot, item);
+				out.println("* " + name + " got " + item.getType() + " in slot " + slot + " of their own inventory");
+				return;
+			}
+		}
+		out.println("* " + name + "'s own inventory is full");
 	}
 
 	public InventoryView getOpenInventory() {
@@ -80,6 +93,11 @@ class ConsolePlayer implements Player {
 			@Override
 			public Inventory getTopInventory() {
 				return top;
+			}
+
+			@Override
+			public Inventory getBottomInventory() {
+				return own;
 			}
 
 			@Override

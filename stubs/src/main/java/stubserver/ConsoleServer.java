@@ -25,6 +25,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -34,6 +35,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
@@ -42,8 +45,8 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Reads console lines: "join NAME [PERMISSION ...]", "NAME: TEXT" (chat, or a command when TEXT starts with /),
- * "click NAME SLOT", "stop"; anything else is a console command. Every line, chat, click and task runs on the
- * one thread that calls handle and tick.
+ * "click NAME SLOT", "give NAME MATERIAL [DISPLAY NAME]", "stop"; anything else is a console command. Every line,
+ * chat, click and task runs on the one thread that calls handle and tick.
  */
 public class ConsoleServer implements Server {
 	private final PrintStream out;
@@ -169,6 +172,23 @@ public class ConsoleServer implements Server {
 				InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), Integer.parseInt(words[2]));
 				pluginManager.callEvent(event);
 				out.println(event.isCancelled() ? "* click cancelled" : "* click not cancelled");
+			}
+		} else if (words[0].equals("give") && words.length > 2) {
+			ConsolePlayer player = player(words[1]);
+			if (player != null) {
+				ItemStack item;
+				try {
+					item = new ItemStack(Material.valueOf(words[2]));
+				} catch (IllegalArgumentException e) {
+					out.println("* no material " + words[2]);
+					return true;
+				}
+				if (words.length > 3) {
+					ItemMeta meta = item.getItemMeta();
+					meta.setDisplayName(line.trim().split(" +", 4)[3]);
+					item.setItemMeta(meta);
+				}
+				player.give(item);
 			}
 		} else if (line.matches("\\S+: .*")) {
 			ConsolePlayer player = player(line.substring(0, line.indexOf(':')));

@@ -7,7 +7,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-/** A click on one slot of the view a player has open. */
+/** A click on one raw slot of the view a player has open. */
 public class InventoryClickEvent extends Event {
 	private final InventoryView view;
 	private final int slot;
@@ -24,6 +24,11 @@ public class InventoryClickEvent extends Event {
 
 	public HumanEntity getWhoClicked() {
 		return view.getPlayer();
+	}
+
+	/** The slot counted over the whole view: the top inventory's slots first, then the player's own. */
+	public int getRawSlot() {
+		return slot;
 	}
 
 	public ItemStack getCurrentItem() {
