@@ -106,6 +106,13 @@ public abstract class ChatColorJobs {
 	}
 
 	@Test
+	public void itemsInTheOwnInventoryBelowTheMenuGrantNothing() throws Exception {
+		String out = console.run("join A", "give A WOOL §cRed", "A: /gcc", "click A " + size, "A: hi");
+		assertInOrder(out, "* click not cancelled", "<A> hi");
+		assertThat(out, not(containsString("[A] §aYour")));
+	}
+
+	@Test
 	public void chatGetsColourThenStyle() throws Exception {
 		String out = console.run("join A gcc.red gcc.bold", "join B", "A: /gcc bold", "A: x", "A: /gcc red", "A: y", "B: z");
 		assertInOrder(out, "<A> §lx", "<A> §c§ly", "<B> z");

@@ -881,6 +881,10 @@ public class GCC extends JavaPlugin implements Listener {
 		if (!e.getInventory().getName().equalsIgnoreCase(invName)) {
 			return;
 		}
+		// Only the menu's own slots pick something; the player's inventory below it is left alone.
+		if (e.getRawSlot() >= e.getInventory().getSize()) {
+			return;
+		}
 		// Clicks on empty slots, or on items without a display name, return before cancelling, so
 		// they are not blocked here.
 		if (e.getCurrentItem() == null) {

@@ -494,6 +494,8 @@ public class GCC extends JavaPlugin implements Listener {
         // The menu is identified by its title only, ignoring case. Any other inventory with the
         // same title is handled here too.
         if (e.getInventory().getName().equalsIgnoreCase(invName)) {
+            // Only the menu's own slots pick something; the player's inventory below it is left alone.
+            if (e.getRawSlot() >= e.getInventory().getSize()) return;
             // Clicks on empty slots, or on items without meta or a display name, return before
             // cancelling, so such items are not protected.
             if (e.getCurrentItem() == null) return;
