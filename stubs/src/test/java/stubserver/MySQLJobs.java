@@ -65,6 +65,25 @@ public abstract class MySQLJobs {
 	}
 
 	@Test
+	public void reloadTurnsOffATableSaveThatRanWhileTheDatabaseWasDown() throws Exception {
+		String db = PluginConsole.DB_NAME + "_down";
+		sql("CREATE DATABASE IF NOT EXISTS " + db);
+		console.config("DatabaseName", db, "AutoSaveToDatabaseInterval", 1, "AttemptToReconnectInterval", "").start();
+		try {
+			console.send("join A gcc.red", "A: /gcc red");
+			sql("DROP DATABASE " + db);
+			assertInOrder(console.ticks(40), "[SEVERE] Could not connect to database while saving error");
+			sql("CREATE DATABASE " + db);
+			console.config("AutoSaveToDatabaseInterval", 0).send("gcc reload");
+			console.ticks(25);
+			assertEquals(Collections.emptyList(), sql("SELECT Name FROM " + db + ".ChatColorList"));
+		} finally {
+			console.send("stop");
+			sql("DROP DATABASE IF EXISTS " + db);
+		}
+	}
+
+	@Test
 	public void unreachableDatabaseFallsBackToTheFileAndCatchesUpLater() throws Exception {
 		console.write("ChatColorList.yml", "ChatColorUsers:\n- " + uuid("A") + ":A:RED\n");
 		console.config("Password", "wrong").start();

@@ -461,12 +461,9 @@ public class ConfigStuff implements Listener {
 					} catch (Throwable e) {
 					}
 				// When the connection is down, the save is skipped but the task is still
-				// rescheduled. SQLsavingState records whether this run wrote anything.
-				if (mysql.running && sqlEnabled) {
+				// rescheduled, so SQLsavingState stays set and a reload can still cancel it.
+				if (mysql.running && sqlEnabled)
 					writeSQLColor();
-					SQLsavingState = true;
-				} else
-					SQLsavingState = false;
 				task2 = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (SQLsaveInterval * 20));
 			}
 		}, (SQLsaveInterval * 20));

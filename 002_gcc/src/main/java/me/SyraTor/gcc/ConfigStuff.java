@@ -493,13 +493,10 @@ public class ConfigStuff implements Listener {
 							}
 						}
 
-						// The loop keeps rescheduling while the database is down. The flag only
-						// records whether this run wrote.
+						// The loop keeps rescheduling while the database is down, so SQLsavingState
+						// stays set and a reload can still cancel it.
 						if (mysql.running && sqlEnabled) {
 							writeSQLColor();
-							SQLsavingState = true;
-						} else {
-							SQLsavingState = false;
 						}
 
 						task2 = Bukkit
