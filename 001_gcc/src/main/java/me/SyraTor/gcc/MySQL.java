@@ -67,8 +67,10 @@ public class MySQL{
 			 
 			 Statement stmt = connection.createStatement();
 			 stmt.execute(sqlCreate);
+			 stmt.close();
 			 Bukkit.getLogger().info("Created a new table named ChatColorList!");
 		}
+		tables.close();
 	}
 	
 	//SaveS the Data!
@@ -89,6 +91,7 @@ public class MySQL{
 				 update.setString(3, color);
 				 update.setString(4, uuid);
 				 update.executeUpdate();
+				 update.close();
 			 }else{
 				 // This relies on the column order UUID, Name, Color from createTabel.
 				 PreparedStatement insert = connection.prepareStatement("INSERT INTO ChatColorList VALUES (?, ?, ?)");
@@ -96,7 +99,10 @@ public class MySQL{
 				 insert.setString(2, name);
 				 insert.setString(3, color);
 				 insert.executeUpdate();
+				 insert.close();
 			 }
+			 // Closing the select closes its result set too.
+			 st.close();
 		} catch (SQLException e) {
 			Bukkit.getLogger().severe("Could not connect to database while saving error: " + e.getMessage());
 			running = false;
@@ -116,6 +122,7 @@ public class MySQL{
 			 // "<uuid>:Steve:RED".
 			 l.add(rs.getString("UUID")+":"+rs.getString("Name")+":"+rs.getString("Color"));
 		 }
+		 st.close();
 		 return l;
 	}
 	
@@ -144,6 +151,7 @@ public class MySQL{
 			PreparedStatement st = connection.prepareStatement("DELETE FROM ChatColorList WHERE UUID = ?");
 			st.setString(1, uuid);
 			st.executeUpdate();
+			st.close();
 		} catch (SQLException e) {
 			Bukkit.getLogger().severe("Could not connect to database while deleting error: " + e.getMessage());
 			running = false;

@@ -70,8 +70,10 @@ public class MySQL {
 	
 			Statement stmt = connection.createStatement();
 			stmt.execute(sqlCreate);
+			stmt.close();
 			Bukkit.getLogger().info("Created a new table named ChatColorList!");
 		}
+		tables.close();
 	}
 
 	protected void writeToDataBase(String uuid, String name, String color) {
@@ -97,6 +99,7 @@ public class MySQL {
 				update.setString(3, color);
 				update.setString(4, uuid);
 				update.executeUpdate();
+				update.close();
 			} else {
 				PreparedStatement insert = connection
 						.prepareStatement("INSERT INTO ChatColorList VALUES (?, ?, ?)");
@@ -104,7 +107,10 @@ public class MySQL {
 				insert.setString(2, name);
 				insert.setString(3, color);
 				insert.executeUpdate();
+				insert.close();
 			}
+			// Closing the select closes its result set too.
+			select.close();
 		} catch (SQLException e) {
 			Bukkit.getLogger().severe(
 					"Could not connect to database while saving error: "
@@ -134,6 +140,7 @@ public class MySQL {
 			values.add(rs.getString("UUID") + ":" + rs.getString("Name") + ":"
 					+ rs.getString("Color"));
 		}
+		st.close();
 
 		return values;
 	}
@@ -149,6 +156,7 @@ public class MySQL {
 					.prepareStatement("DELETE FROM ChatColorList WHERE UUID = ?");
 			st.setString(1, uuid);
 			st.executeUpdate();
+			st.close();
 		} catch (SQLException e) {
 			Bukkit.getLogger().severe(
 					"Could not connect to database while deleting error: "
