@@ -136,6 +136,8 @@ public class MySQL{
 			userName = cs.plugin.getConfig().getString("User");
 			password = cs.plugin.getConfig().getString("Password");
 			db = cs.plugin.getConfig().getString("DatabaseName");
+			// The connection this one replaces is closed, not left open.
+			if(connection != null) closeConnection();
 			this.connection = DriverManager.getConnection("jdbc:mysql://"+cs.plugin.getConfig().getString("IP")+"/"+cs.plugin.getConfig().getString("DatabaseName")+"?"+"user="+cs.plugin.getConfig().getString("User")+"&password="+cs.plugin.getConfig().getString("Password"));
 			running = true;
 			createTabel("ChatColorList");

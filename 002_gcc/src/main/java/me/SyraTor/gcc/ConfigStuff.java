@@ -448,6 +448,10 @@ public class ConfigStuff implements Listener {
 	}
 
 	protected void reconnectMySQL() {
+		// The open connection of the MySQL this one replaces is closed, not left open.
+		if (mysql.running) {
+			mysql.closeConnection();
+		}
 		mysql = new MySQL(plugin.getConfig().getString("IP"), plugin
 				.getConfig().getString("User"), plugin.getConfig().getString(
 				"Password"), plugin.getConfig().getString("DatabaseName"));
