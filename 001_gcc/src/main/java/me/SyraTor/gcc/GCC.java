@@ -1,7 +1,7 @@
 package me.SyraTor.gcc;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -28,10 +28,11 @@ public class GCC extends JavaPlugin implements Listener {
 
 	/**
 	 * Both maps are keyed by the player's UUID string. nameColor holds ChatColor colour names and
-	 * chatStyle holds ChatColor format names.
+	 * chatStyle holds ChatColor format names. Chat events read them off the main thread, so they
+	 * are concurrent maps.
 	 */
-	protected HashMap<String, String> nameColor;
-	protected HashMap<String, String> chatStyle;
+	protected ConcurrentHashMap<String, String> nameColor;
+	protected ConcurrentHashMap<String, String> chatStyle;
 	protected String buyMessage;
 	protected String invName;
 	protected String invOpenMessage;
@@ -43,8 +44,8 @@ public class GCC extends JavaPlugin implements Listener {
 	public void onEnable() {
 		// The maps and cs must exist before the listeners are registered, because chat and click
 		// events can arrive as soon as registration happens.
-		nameColor = new HashMap<String, String>();
-		chatStyle = new HashMap<String, String>();
+		nameColor = new ConcurrentHashMap<String, String>();
+		chatStyle = new ConcurrentHashMap<String, String>();
 		cs = new ConfigStuff(this);
 		// register listener
 		Bukkit.getPluginManager().registerEvents(this, this);

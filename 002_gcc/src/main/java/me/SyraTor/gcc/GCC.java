@@ -1,7 +1,7 @@
 package me.SyraTor.gcc;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -28,14 +28,15 @@ public class GCC extends JavaPlugin implements Listener {
 
     /**
      * Maps a player UUID string to the name of a ChatColor constant, for example "DARK_PURPLE".
-     * Values must stay valid constant names because ChatColor.valueOf reads them back.
+     * Values must stay valid constant names because ChatColor.valueOf reads them back. Chat events
+     * read both maps off the main thread, so they are concurrent maps.
      */
-    protected HashMap<String, String> nameColor = null;
+    protected ConcurrentHashMap<String, String> nameColor = null;
     /**
      * Same key and value rules as nameColor, but the values are the format constants BOLD, ITALIC
      * or UNDERLINE.
      */
-    protected HashMap<String, String> chatStyle = null;
+    protected ConcurrentHashMap<String, String> chatStyle = null;
     /**
      * These message and title fields stay null until something assigns them. onEnable does not set
      * them.
@@ -52,8 +53,8 @@ public class GCC extends JavaPlugin implements Listener {
     public void onEnable() {
         // The maps are created before the listeners are registered, so no chat or click event can
         // see them as null.
-        nameColor = new HashMap<String, String>();
-        chatStyle = new HashMap<String, String>();
+        nameColor = new ConcurrentHashMap<String, String>();
+        chatStyle = new ConcurrentHashMap<String, String>();
         cs = new ConfigStuff(this);
         Bukkit.getPluginManager().registerEvents(this, this);
         Bukkit.getPluginManager().registerEvents(cs, this);
