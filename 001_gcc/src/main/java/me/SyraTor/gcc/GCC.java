@@ -416,7 +416,7 @@ public class GCC extends JavaPlugin implements Listener {
 							.add(player.getUniqueId().toString());
 
 						// With a colour set, a message holding neither "[COLOR]+[STYLE]" nor
-						// "[COLOR]" matches no branch, and nothing is sent.
+						// "[COLOR]" gets the style alone in place of "[STYLE]".
 						if (nameColor.containsKey(player
 								.getUniqueId().toString())) {
 							// The combined "[COLOR]+[STYLE]" placeholder is tested before the
@@ -446,6 +446,8 @@ public class GCC extends JavaPlugin implements Listener {
 																		.getUniqueId()
 																		.toString()))
 																		+ cs.BName));
+							} else {
+								player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", "" + ChatColor.BOLD + cs.BName));
 							}
 						} else {
 							if (chatStyleGiveMessage
@@ -510,6 +512,8 @@ public class GCC extends JavaPlugin implements Listener {
 																		.getUniqueId()
 																		.toString()))
 																		+ cs.iName));
+							} else {
+								player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", "" + ChatColor.ITALIC + cs.iName));
 							}
 						} else {
 							if (chatStyleGiveMessage
@@ -573,6 +577,8 @@ public class GCC extends JavaPlugin implements Listener {
 																		.getUniqueId()
 																		.toString()))
 																		+ cs.uName));
+							} else {
+								player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", "" + ChatColor.UNDERLINE + cs.uName));
 							}
 						} else {
 							if (chatStyleGiveMessage
@@ -1110,6 +1116,8 @@ public class GCC extends JavaPlugin implements Listener {
 															.getUniqueId()
 															.toString()))
 															+ displayName));
+				} else {
+					player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", "" + ChatColor.BOLD + cs.BName));
 				}
 			} else {
 				if (chatStyleGiveMessage
@@ -1170,6 +1178,8 @@ public class GCC extends JavaPlugin implements Listener {
 															.getUniqueId()
 															.toString()))
 															+ displayName));
+				} else {
+					player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", "" + ChatColor.ITALIC + cs.iName));
 				}
 			} else {
 				if (chatStyleGiveMessage
@@ -1228,6 +1238,8 @@ public class GCC extends JavaPlugin implements Listener {
 															.getUniqueId()
 															.toString()))
 															+ displayName));
+				} else {
+					player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", "" + ChatColor.UNDERLINE + cs.uName));
 				}
 			} else {
 				if (chatStyleGiveMessage

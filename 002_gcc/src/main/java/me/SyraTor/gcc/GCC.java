@@ -203,6 +203,8 @@ public class GCC extends JavaPlugin implements Listener {
                                 player.sendMessage(chatStyleGiveMessage.replace("[COLOR]+[STYLE]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + "" + ChatColor.BOLD + cs.BName));
                             } else if (chatStyleGiveMessage.contains("[COLOR]")) {
                                 player.sendMessage(chatStyleGiveMessage.replace("[COLOR]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + cs.BName));
+                            } else {
+                                player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", ChatColor.BOLD + cs.BName));
                             }
                         } else {
                             // With no color chosen, only the style code is put in front of the
@@ -229,6 +231,8 @@ public class GCC extends JavaPlugin implements Listener {
                                 player.sendMessage(chatStyleGiveMessage.replace("[COLOR]+[STYLE]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + "" + ChatColor.ITALIC + cs.iName));
                             } else if (chatStyleGiveMessage.contains("[COLOR]")) {
                                 player.sendMessage(chatStyleGiveMessage.replace("[COLOR]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + cs.iName));
+                            } else {
+                                player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", ChatColor.ITALIC + cs.iName));
                             }
                         } else {
                             if (chatStyleGiveMessage.contains("[COLOR]+[STYLE]")) {
@@ -253,6 +257,8 @@ public class GCC extends JavaPlugin implements Listener {
                                 player.sendMessage(chatStyleGiveMessage.replace("[COLOR]+[STYLE]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + "" + ChatColor.UNDERLINE + cs.uName));
                             } else if (chatStyleGiveMessage.contains("[COLOR]")) {
                                 player.sendMessage(chatStyleGiveMessage.replace("[COLOR]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + cs.uName));
+                            } else {
+                                player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", ChatColor.UNDERLINE + cs.uName));
                             }
                         } else {
                             if (chatStyleGiveMessage.contains("[COLOR]+[STYLE]")) {
@@ -603,6 +609,8 @@ public class GCC extends JavaPlugin implements Listener {
                         player.sendMessage(chatStyleGiveMessage.replace("[COLOR]+[STYLE]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + "" + ChatColor.BOLD + displayName));
                     } else if (chatStyleGiveMessage.contains("[COLOR]")) {
                         player.sendMessage(chatStyleGiveMessage.replace("[COLOR]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + displayName));
+                    } else {
+                        player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", ChatColor.BOLD + cs.BName));
                     }
                 } else {
                     if (chatStyleGiveMessage.contains("[COLOR]+[STYLE]")) {
@@ -627,6 +635,8 @@ public class GCC extends JavaPlugin implements Listener {
                         player.sendMessage(chatStyleGiveMessage.replace("[COLOR]+[STYLE]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + "" + ChatColor.ITALIC + displayName));
                     } else if (chatStyleGiveMessage.contains("[COLOR]")) {
                         player.sendMessage(chatStyleGiveMessage.replace("[COLOR]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + displayName));
+                    } else {
+                        player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", ChatColor.ITALIC + cs.iName));
                     }
                 } else {
                     if (chatStyleGiveMessage.contains("[COLOR]+[STYLE]")) {
@@ -649,6 +659,8 @@ public class GCC extends JavaPlugin implements Listener {
                         player.sendMessage(chatStyleGiveMessage.replace("[COLOR]+[STYLE]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + "" + ChatColor.UNDERLINE + displayName));
                     } else if (chatStyleGiveMessage.contains("[COLOR]")) {
                         player.sendMessage(chatStyleGiveMessage.replace("[COLOR]", ChatColor.valueOf(nameColor.get(player.getUniqueId().toString())) + displayName));
+                    } else {
+                        player.sendMessage(chatStyleGiveMessage.replace("[STYLE]", ChatColor.UNDERLINE + cs.uName));
                     }
                 } else {
                     if (chatStyleGiveMessage.contains("[COLOR]+[STYLE]")) {
