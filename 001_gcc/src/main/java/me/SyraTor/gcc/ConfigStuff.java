@@ -48,7 +48,7 @@ public class ConfigStuff implements Listener {
 
 	private boolean silent;
 
-	private BukkitTask task1, task2, task3;
+	private BukkitTask saveTask, sqlSaveTask, reconnectTask;
 
 	protected GCC plugin;
 
@@ -219,11 +219,11 @@ public class ConfigStuff implements Listener {
 		// is still live.
 		if (plugin.getConfig().getLong("AutoSaveInterval") <= 0 && savingState) {
 			savingState = false;
-			task1.cancel();
+			saveTask.cancel();
 		}
 		if (plugin.getConfig().getLong("AutoSaveToDatabaseInterval") <= 0 && SQLsavingState) {
 			SQLsavingState = false;
-			task2.cancel();
+			sqlSaveTask.cancel();
 		}
 
 		saveInterval = plugin.getConfig().getLong("AutoSaveInterval");
@@ -433,16 +433,16 @@ public class ConfigStuff implements Listener {
 		// Intervals are in seconds, and 20 server ticks make one second. The task reschedules
 		// itself after each save, so after a reload the new interval takes effect from the next
 		// run.
-		task1 = Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
+		saveTask = Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
-				if (task1 != null)
+				if (saveTask != null)
 					try {
-						task1.cancel();
+						saveTask.cancel();
 					} catch (Throwable e) {
 					}
 				writeColor();
-				task1 = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (saveInterval * 20));
+				saveTask = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (saveInterval * 20));
 			}
 		}, (saveInterval * 20));
 	}
@@ -452,19 +452,19 @@ public class ConfigStuff implements Listener {
 	 */
 	private void autoSavingMySQL() {
 		SQLsavingState = true;
-		task2 = Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
+		sqlSaveTask = Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
-				if (task2 != null)
+				if (sqlSaveTask != null)
 					try {
-						task2.cancel();
+						sqlSaveTask.cancel();
 					} catch (Throwable e) {
 					}
 				// When the connection is down, the save is skipped but the task is still
 				// rescheduled, so SQLsavingState stays set and a reload can still cancel it.
 				if (mysql.running && sqlEnabled)
 					writeSQLColor();
-				task2 = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (SQLsaveInterval * 20));
+				sqlSaveTask = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (SQLsaveInterval * 20));
 			}
 		}, (SQLsaveInterval * 20));
 	}
@@ -476,25 +476,25 @@ public class ConfigStuff implements Listener {
 		Bukkit.getLogger().info("GUIChatColors > Attempting to reconnect to database");
 		// Only one reconnect chain should run, so any pending one is cancelled before a new one is
 		// scheduled.
-		if (task3 != null)
-			task3.cancel();
-		task3 = Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
+		if (reconnectTask != null)
+			reconnectTask.cancel();
+		reconnectTask = Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 			// The budget is copied per chain, so a new call to attemptToReconnect starts with the
 			// full budget.
 			double time = reconnectTime;
 
 			@Override
 			public void run() {
-				if (task3 != null)
+				if (reconnectTask != null)
 					try {
-						task3.cancel();
+						reconnectTask.cancel();
 					} catch (Throwable e) {
 					}
 				// The connection may have come back through another path since the last run; in
 				// that case the chain stops without calling reconnect.
 				if (mysql.running) {
 					Bukkit.getLogger().info("GUIChatColors > MySQL reconnect SUCCESSFUL!");
-					task3.cancel();
+					reconnectTask.cancel();
 					return;
 				}
 				if (!silent)
@@ -502,14 +502,14 @@ public class ConfigStuff implements Listener {
 				mysql.reconnect(false);
 				if (mysql.running) {
 					Bukkit.getLogger().info("GUIChatColors > MySQL reconnect SUCCESSFUL!");
-					task3.cancel();
+					reconnectTask.cancel();
 				} else {
 					// The value after '/' is a budget in minutes. Each failed try spends
 					// reconnectInterval/60 of it. Example: "30/5" retries every 30 seconds and
 					// spends 0.5 per try, giving about 10 tries before FAILED is logged.
 					time -= (reconnectInterval / 60.0);
 					if (time > 0)
-						task3 = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (reconnectInterval * 20));
+						reconnectTask = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, (reconnectInterval * 20));
 					else
 						Bukkit.getLogger().info("GUIChatColors > MySQL reconnect FAILED!");
 				}

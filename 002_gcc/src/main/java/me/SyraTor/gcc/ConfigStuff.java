@@ -79,8 +79,8 @@ public class ConfigStuff implements Listener {
 	private long SQLsaveInterval;
 	private boolean savingState = false;
 	private boolean SQLsavingState = false;
-	private BukkitTask task1;
-	private BukkitTask task2;
+	private BukkitTask saveTask;
+	private BukkitTask sqlSaveTask;
 	GCC plugin;
 
 	/**
@@ -261,12 +261,12 @@ public class ConfigStuff implements Listener {
 		// afterwards, and a loop that keeps running picks it up at its next reschedule.
 		if (plugin.getConfig().getLong("AutoSaveInterval") <= 0 && savingState) {
 			savingState = false;
-			task1.cancel();
+			saveTask.cancel();
 		}
 		if (plugin.getConfig().getLong("AutoSaveToDatabaseInterval") <= 0
 				&& SQLsavingState) {
 			SQLsavingState = false;
-			task2.cancel();
+			sqlSaveTask.cancel();
 		}
 		saveInterval = plugin.getConfig().getLong("AutoSaveInterval");
 		SQLsaveInterval = plugin.getConfig().getLong(
@@ -464,20 +464,20 @@ public class ConfigStuff implements Listener {
 	 */
 	private void autoSaving() {
 		savingState = true;
-		task1 = Bukkit.getServer().getScheduler()
+		saveTask = Bukkit.getServer().getScheduler()
 				.runTaskLater(plugin, new Runnable() {
 
 					public void run() {
-						if (task1 != null) {
+						if (saveTask != null) {
 							try {
-								task1.cancel();
+								saveTask.cancel();
 							} catch (Throwable e) {
 							}
 						}
 
 						writeColor();
 
-						task1 = Bukkit.getServer().getScheduler()
+						saveTask = Bukkit.getServer().getScheduler()
 								.runTaskLater(plugin, this, saveInterval * 20);
 					}
 
@@ -486,13 +486,13 @@ public class ConfigStuff implements Listener {
 
 	private void autoSavingMySQL() {
 		SQLsavingState = true;
-		task2 = Bukkit.getServer().getScheduler()
+		sqlSaveTask = Bukkit.getServer().getScheduler()
 				.runTaskLater(plugin, new Runnable() {
 
 					public void run() {
-						if (task2 != null) {
+						if (sqlSaveTask != null) {
 							try {
-								task2.cancel();
+								sqlSaveTask.cancel();
 							} catch (Throwable e) {
 							}
 						}
@@ -503,7 +503,7 @@ public class ConfigStuff implements Listener {
 							writeSQLColor();
 						}
 
-						task2 = Bukkit
+						sqlSaveTask = Bukkit
 								.getServer()
 								.getScheduler()
 								.runTaskLater(plugin, this,
