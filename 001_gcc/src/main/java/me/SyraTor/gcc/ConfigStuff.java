@@ -103,9 +103,9 @@ public class ConfigStuff implements Listener {
 		}
 		if (plugin.invName.contains("[CENTER]")) {
 			plugin.invName = plugin.invName.replace("[CENTER]", "");
-			// Centered names are color-translated inside trim, after padding; other names are
+			// Centered names are color-translated inside center, after padding; other names are
 			// translated here.
-			plugin.invName = trim(plugin.invName);
+			plugin.invName = center(plugin.invName);
 		} else {
 			plugin.invName = ChatColor.translateAlternateColorCodes('&', plugin.invName);
 		}
@@ -521,7 +521,7 @@ public class ConfigStuff implements Listener {
 	 * This is to make sure the name of the inventory is centered
 	 * @param invName
 	 */
-	private String trim(String invName) {
+	private String center(String invName) {
 		int special = 0;
 		for (int i = 0; i < invName.length(); i++) {
 			if (invName.charAt(i) == '&')

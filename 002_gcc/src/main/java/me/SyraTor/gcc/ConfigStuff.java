@@ -144,7 +144,7 @@ public class ConfigStuff implements Listener {
 		}
 		if (plugin.invName.contains("[CENTER]")) {
 			plugin.invName = plugin.invName.replace("[CENTER]", "");
-			plugin.invName = trim(plugin.invName);
+			plugin.invName = center(plugin.invName);
 		} else {
 			plugin.invName = ChatColor.translateAlternateColorCodes('&',
 					plugin.invName);
@@ -519,7 +519,7 @@ public class ConfigStuff implements Listener {
 	 * giving 16 - 2 = 14 spaces. Leading characters are then dropped until 32 remain. Translating
 	 * codes afterwards keeps the length, since each '&' becomes one character.
 	 */
-	private String trim(String invName) {
+	private String center(String invName) {
 		int special = 0;
 		for (int i = 0; i < invName.length(); i++) {
 			if (invName.charAt(i) == '&') {
