@@ -234,25 +234,25 @@ public class ConfigStuff implements Listener {
 
 		// The expected format is "interval[/minutes][-silent]", for example "30/5-silent". An
 		// empty string turns reconnecting off. A non-numeric interval throws here.
-		String aTRI = plugin.getConfig().getString("AttemptToReconnectInterval");
+		String reconnectSetting = plugin.getConfig().getString("AttemptToReconnectInterval");
 
-		if (aTRI.equalsIgnoreCase(""))
+		if (reconnectSetting.equalsIgnoreCase(""))
 			attemptToReconnectEnabled = false;
 		else {
-			if (aTRI.split("-").length > 1) {
-				if (aTRI.split("-")[1].equalsIgnoreCase("silent"))
+			if (reconnectSetting.split("-").length > 1) {
+				if (reconnectSetting.split("-")[1].equalsIgnoreCase("silent"))
 					silent = true;
 				else
 					silent = false;
 				// The "-suffix" part is removed so that only "interval/minutes" is left for the
 				// numeric parsing below.
-				aTRI = aTRI.replace("-" + aTRI.split("-")[1], "");
+				reconnectSetting = reconnectSetting.replace("-" + reconnectSetting.split("-")[1], "");
 			} else
 				silent = false;
 
-			reconnectInterval = Long.parseLong(aTRI.split("/")[0]);
-			if ((aTRI.split("/").length == 2))
-				reconnectTime = Double.parseDouble(aTRI.split("/")[1]);
+			reconnectInterval = Long.parseLong(reconnectSetting.split("/")[0]);
+			if ((reconnectSetting.split("/").length == 2))
+				reconnectTime = Double.parseDouble(reconnectSetting.split("/")[1]);
 			else
 				reconnectTime = Double.MAX_VALUE;
 			attemptToReconnectEnabled = true;
