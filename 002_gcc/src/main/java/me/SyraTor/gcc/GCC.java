@@ -335,7 +335,7 @@ public class GCC extends JavaPlugin implements Listener {
      * filler.
      */
     private void showInventory(Player player) {
-        Inventory i = Bukkit.createInventory(null, 27, invName);
+        Inventory inventory = Bukkit.createInventory(null, 27, invName);
         ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
         ItemMeta fillerM = filler.getItemMeta();
         // A single-space name keeps the filler's hover label blank but still counts as a display
@@ -346,100 +346,100 @@ public class GCC extends JavaPlugin implements Listener {
         // A permitted entry is shown as dyed wool. A locked one is shown as an iron fence carrying
         // the locked lore. onInventoryClick depends on these materials.
         if (player.hasPermission("gcc.blue")) {
-            i.setItem(1, createItem(DyeColor.BLUE, cs.bName));
+            inventory.setItem(1, createItem(DyeColor.BLUE, cs.bName));
         } else {
-            i.setItem(1, createItemWlore(cs.bName, cs.bULore));
+            inventory.setItem(1, createItemWlore(cs.bName, cs.bULore));
         }
         if (player.hasPermission("gcc.red")) {
-            i.setItem(5, createItem(DyeColor.RED, cs.rName));
+            inventory.setItem(5, createItem(DyeColor.RED, cs.rName));
         } else {
-            i.setItem(5, createItemWlore(cs.rName, cs.rULore));
+            inventory.setItem(5, createItemWlore(cs.rName, cs.rULore));
         }
         if (player.hasPermission("gcc.green")) {
             // The wool dye need not share the chat color's name: green uses LIME, aqua uses CYAN
             // and pink uses MAGENTA.
-            i.setItem(3, createItem(DyeColor.LIME, cs.gName));
+            inventory.setItem(3, createItem(DyeColor.LIME, cs.gName));
         } else {
-            i.setItem(3, createItemWlore(cs.gName, cs.gULore));
+            inventory.setItem(3, createItemWlore(cs.gName, cs.gULore));
         }
         if (player.hasPermission("gcc.purple")) {
-            i.setItem(7, createItem(DyeColor.PURPLE, cs.puName));
+            inventory.setItem(7, createItem(DyeColor.PURPLE, cs.puName));
         } else {
-            i.setItem(7, createItemWlore(cs.puName, cs.puULore));
+            inventory.setItem(7, createItemWlore(cs.puName, cs.puULore));
         }
         if (player.hasPermission("gcc.yellow")) {
-            i.setItem(4, createItem(DyeColor.YELLOW, cs.yName));
+            inventory.setItem(4, createItem(DyeColor.YELLOW, cs.yName));
         } else {
-            i.setItem(4, createItemWlore(cs.yName, cs.yULore));
+            inventory.setItem(4, createItemWlore(cs.yName, cs.yULore));
         }
         if (player.hasPermission("gcc.aqua")) {
-            i.setItem(2, createItem(DyeColor.CYAN, cs.aName));
+            inventory.setItem(2, createItem(DyeColor.CYAN, cs.aName));
         } else {
-            i.setItem(2, createItemWlore(cs.aName, cs.aULore));
+            inventory.setItem(2, createItemWlore(cs.aName, cs.aULore));
         }
         if (player.hasPermission("gcc.gray")) {
             // Slot 0 must always hold either wool or an iron fence, because onDisable and reload
             // use it to recognize this menu.
-            i.setItem(0, createItem(DyeColor.GRAY, cs.lgName));
+            inventory.setItem(0, createItem(DyeColor.GRAY, cs.lgName));
         } else {
-            i.setItem(0, createItemWlore(cs.lgName, cs.lgULore));
+            inventory.setItem(0, createItemWlore(cs.lgName, cs.lgULore));
         }
         if (player.hasPermission("gcc.pink")) {
-            i.setItem(6, createItem(DyeColor.MAGENTA, cs.pName));
+            inventory.setItem(6, createItem(DyeColor.MAGENTA, cs.pName));
         } else {
-            i.setItem(6, createItemWlore(cs.pName, cs.pULore));
+            inventory.setItem(6, createItemWlore(cs.pName, cs.pULore));
         }
         if (player.hasPermission("gcc.white")) {
-            i.setItem(8, createItem(DyeColor.WHITE, cs.wName));
+            inventory.setItem(8, createItem(DyeColor.WHITE, cs.wName));
         } else {
-            i.setItem(8, createItemWlore(cs.wName, cs.wULore));
+            inventory.setItem(8, createItemWlore(cs.wName, cs.wULore));
         }
-        i.setItem(9, filler);
+        inventory.setItem(9, filler);
 
         // Permitted styles use BOOK_AND_QUILL. Locked styles use the same iron fence as locked
         // colors.
         if (player.hasPermission("gcc.bold")) {
-            i.setItem(10, createCSItem(cs.BName));
+            inventory.setItem(10, createCSItem(cs.BName));
         } else {
-            i.setItem(10, createItemWlore(cs.BName, cs.BULore));
+            inventory.setItem(10, createItemWlore(cs.BName, cs.BULore));
         }
-        i.setItem(11, filler);
-        i.setItem(12, filler);
+        inventory.setItem(11, filler);
+        inventory.setItem(12, filler);
         if (player.hasPermission("gcc.italic")) {
-            i.setItem(13, createCSItem(cs.iName));
+            inventory.setItem(13, createCSItem(cs.iName));
         } else {
-            i.setItem(13, createItemWlore(cs.iName, cs.iULore));
+            inventory.setItem(13, createItemWlore(cs.iName, cs.iULore));
         }
-        i.setItem(14, filler);
-        i.setItem(15, filler);
+        inventory.setItem(14, filler);
+        inventory.setItem(15, filler);
         if (player.hasPermission("gcc.underline")) {
-            i.setItem(16, createCSItem(cs.uName));
+            inventory.setItem(16, createCSItem(cs.uName));
         } else {
-            i.setItem(16, createItemWlore(cs.uName, cs.uULore));
+            inventory.setItem(16, createItemWlore(cs.uName, cs.uULore));
         }
-        i.setItem(17, filler);
-        i.setItem(18, filler);
-        i.setItem(19, filler);
-        i.setItem(20, filler);
-        i.setItem(21, filler);
+        inventory.setItem(17, filler);
+        inventory.setItem(18, filler);
+        inventory.setItem(19, filler);
+        inventory.setItem(20, filler);
+        inventory.setItem(21, filler);
         // The BARRIER in slot 22 is the reset entry. It is recognized by material, not by name.
-        i.setItem(22, createRItem(cs.reName, cs.reLore));
-        i.setItem(23, filler);
-        i.setItem(24, filler);
-        i.setItem(25, filler);
-        i.setItem(26, filler);
-        player.openInventory(i);
+        inventory.setItem(22, createRItem(cs.reName, cs.reLore));
+        inventory.setItem(23, filler);
+        inventory.setItem(24, filler);
+        inventory.setItem(25, filler);
+        inventory.setItem(26, filler);
+        player.openInventory(inventory);
     }
 
     /**
      * getWoolData gives the data value that makes the wool show dye color dc.
      */
     private ItemStack createItem(DyeColor dc, String name) {
-        ItemStack i = new ItemStack(Material.WOOL, 1, dc.getWoolData());
-        ItemMeta im = i.getItemMeta();
-        im.setDisplayName(name);
-        i.setItemMeta(im);
-        return i;
+        ItemStack item = new ItemStack(Material.WOOL, 1, dc.getWoolData());
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(name);
+        item.setItemMeta(meta);
+        return item;
     }
 
 
@@ -448,29 +448,29 @@ public class GCC extends JavaPlugin implements Listener {
      * with buyMessage.
      */
     private ItemStack createItemWlore(String name, List<String> lore) {
-        ItemStack i = new ItemStack(Material.IRON_FENCE);
-        ItemMeta im = i.getItemMeta();
-        im.setDisplayName(name);
-        im.setLore(lore);
-        i.setItemMeta(im);
-        return i;
+        ItemStack item = new ItemStack(Material.IRON_FENCE);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(name);
+        meta.setLore(lore);
+        item.setItemMeta(meta);
+        return item;
     }
 
     private ItemStack createRItem(String name, List<String> lore) {
-        ItemStack i = new ItemStack(Material.BARRIER);
-        ItemMeta im = i.getItemMeta();
-        im.setDisplayName(name);
-        im.setLore(lore);
-        i.setItemMeta(im);
-        return i;
+        ItemStack item = new ItemStack(Material.BARRIER);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(name);
+        meta.setLore(lore);
+        item.setItemMeta(meta);
+        return item;
     }
 
     private ItemStack createCSItem(String name) {
-        ItemStack i = new ItemStack(Material.BOOK_AND_QUILL);
-        ItemMeta im = i.getItemMeta();
-        im.setDisplayName(name);
-        i.setItemMeta(im);
-        return i;
+        ItemStack item = new ItemStack(Material.BOOK_AND_QUILL);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(name);
+        item.setItemMeta(meta);
+        return item;
     }
 
 
