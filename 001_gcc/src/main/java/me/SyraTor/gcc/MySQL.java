@@ -78,8 +78,7 @@ public class MySQL{
 		try {
 			// Reopens a closed connection with the saved settings before each query.
 			if(connection.isClosed()) connection = DriverManager.getConnection("jdbc:mysql://"+ip+"/"+db+"?"+"user="+userName+"&password="+password);
-			 String SQL = "SELECT * FROM ChatColorList WHERE UUID = ?";
-			 PreparedStatement st = connection.prepareStatement(SQL);
+			 PreparedStatement st = connection.prepareStatement("SELECT * FROM ChatColorList WHERE UUID = ?");
 			 st.setString(1, uuid);
 			 ResultSet rs = st.executeQuery();
 			 if(rs.next()){
@@ -113,17 +112,16 @@ public class MySQL{
 	//Gets all the Values from the mysql database.
 	protected List<String> getValues()throws SQLException{
 		if(connection.isClosed()) connection = DriverManager.getConnection("jdbc:mysql://"+ip+"/"+db+"?"+"user="+userName+"&password="+password);
-		List<String> l = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
 		 Statement st = connection.createStatement();
-		 String SQL = "SELECT * FROM ChatColorList";
-		 ResultSet rs = st.executeQuery(SQL);
+		 ResultSet rs = st.executeQuery("SELECT * FROM ChatColorList");
 		 while(rs.next()){
 			 // Each entry is "uuid:name:color", so a row with Name Steve and Color RED gives
 			 // "<uuid>:Steve:RED".
-			 l.add(rs.getString("UUID")+":"+rs.getString("Name")+":"+rs.getString("Color"));
+			 values.add(rs.getString("UUID")+":"+rs.getString("Name")+":"+rs.getString("Color"));
 		 }
 		 st.close();
-		 return l;
+		 return values;
 	}
 	
 	/**

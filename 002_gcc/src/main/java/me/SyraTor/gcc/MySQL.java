@@ -134,8 +134,7 @@ public class MySQL {
 
 		Statement st = connection.createStatement();
 
-		String SQL = "SELECT * FROM ChatColorList";
-		ResultSet rs = st.executeQuery(SQL);
+		ResultSet rs = st.executeQuery("SELECT * FROM ChatColorList");
 		while (rs.next()) {
 			values.add(rs.getString("UUID") + ":" + rs.getString("Name") + ":"
 					+ rs.getString("Color"));
