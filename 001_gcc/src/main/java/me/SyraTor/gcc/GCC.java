@@ -629,7 +629,7 @@ public class GCC extends JavaPlugin implements Listener {
 		// Create Inventory and create the filler glass pane
 		Inventory inventory = Bukkit.createInventory(null, 36, invName);
 		ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1,
-				(short) 15);
+				DyeColor.BLACK.getWoolData());
 		ItemMeta fillerM = filler.getItemMeta();
 		// The single-space name hides the pane's name on hover. It also gives the pane a display
 		// name, so clicks on it get past the display-name check and are cancelled by the type

@@ -336,7 +336,7 @@ public class GCC extends JavaPlugin implements Listener {
      */
     private void showInventory(Player player) {
         Inventory inventory = Bukkit.createInventory(null, 27, invName);
-        ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
+        ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getWoolData());
         ItemMeta fillerM = filler.getItemMeta();
         // A single-space name keeps the filler's hover label blank but still counts as a display
         // name. onInventoryClick returns early, without cancelling, for items with no display
