@@ -630,12 +630,12 @@ public class GCC extends JavaPlugin implements Listener {
 		Inventory inventory = Bukkit.createInventory(null, 36, invName);
 		ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1,
 				DyeColor.BLACK.getWoolData());
-		ItemMeta fillerM = filler.getItemMeta();
+		ItemMeta fillerMeta = filler.getItemMeta();
 		// The single-space name hides the pane's name on hover. It also gives the pane a display
 		// name, so clicks on it get past the display-name check and are cancelled by the type
 		// check.
-		fillerM.setDisplayName(" ");
-		filler.setItemMeta(fillerM);
+		fillerMeta.setDisplayName(" ");
+		filler.setItemMeta(fillerMeta);
 
 		// Putting all the items in.
 		if (player.hasPermission("gcc.blue")
@@ -644,7 +644,7 @@ public class GCC extends JavaPlugin implements Listener {
 			// gcc.*, and an iron fence with lore otherwise.
 			inventory.setItem(1, createItem(DyeColor.LIGHT_BLUE, cs.bName));
 		} else {
-			inventory.setItem(1, createItemWlore(cs.bName, cs.bULore));
+			inventory.setItem(1, createLockedItem(cs.bName, cs.bULore));
 		}
 
 		if (player.hasPermission("gcc.red")
@@ -653,35 +653,35 @@ public class GCC extends JavaPlugin implements Listener {
 			// the click handler matches on.
 			inventory.setItem(5, createItem(DyeColor.RED, cs.rName));
 		} else {
-			inventory.setItem(5, createItemWlore(cs.rName, cs.rULore));
+			inventory.setItem(5, createLockedItem(cs.rName, cs.rULore));
 		}
 
 		if (player.hasPermission("gcc.green")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(3, createItem(DyeColor.LIME, cs.gName));
 		} else {
-			inventory.setItem(3, createItemWlore(cs.gName, cs.gULore));
+			inventory.setItem(3, createLockedItem(cs.gName, cs.gULore));
 		}
 
 		if (player.hasPermission("gcc.purple")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(7, createItem(DyeColor.PURPLE, cs.puName));
 		} else {
-			inventory.setItem(7, createItemWlore(cs.puName, cs.puULore));
+			inventory.setItem(7, createLockedItem(cs.puName, cs.puULore));
 		}
 
 		if (player.hasPermission("gcc.yellow")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(4, createItem(DyeColor.YELLOW, cs.yName));
 		} else {
-			inventory.setItem(4, createItemWlore(cs.yName, cs.yULore));
+			inventory.setItem(4, createLockedItem(cs.yName, cs.yULore));
 		}
 
 		if (player.hasPermission("gcc.aqua")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(2, createItem(DyeColor.CYAN, cs.aName));
 		} else {
-			inventory.setItem(2, createItemWlore(cs.aName, cs.aULore));
+			inventory.setItem(2, createLockedItem(cs.aName, cs.aULore));
 		}
 
 		if (player.hasPermission("gcc.gray")
@@ -690,21 +690,21 @@ public class GCC extends JavaPlugin implements Listener {
 			// by it.
 			inventory.setItem(0, createItem(DyeColor.SILVER, cs.lgName));
 		} else {
-			inventory.setItem(0, createItemWlore(cs.lgName, cs.lgULore));
+			inventory.setItem(0, createLockedItem(cs.lgName, cs.lgULore));
 		}
 
 		if (player.hasPermission("gcc.pink")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(6, createItem(DyeColor.MAGENTA, cs.pName));
 		} else {
-			inventory.setItem(6, createItemWlore(cs.pName, cs.pULore));
+			inventory.setItem(6, createLockedItem(cs.pName, cs.pULore));
 		}
 
 		if (player.hasPermission("gcc.white")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(8, createItem(DyeColor.WHITE, cs.wName));
 		} else {
-			inventory.setItem(8, createItemWlore(cs.wName, cs.wULore));
+			inventory.setItem(8, createLockedItem(cs.wName, cs.wULore));
 		}
 
 		if (player.hasPermission("gcc.dark_gray")
@@ -712,14 +712,14 @@ public class GCC extends JavaPlugin implements Listener {
 			inventory
 			.setItem(9, createItem(DyeColor.GRAY, cs.dlName));
 		} else {
-			inventory.setItem(9, createItemWlore(cs.dlName, cs.dlULore));
+			inventory.setItem(9, createLockedItem(cs.dlName, cs.dlULore));
 		}
 
 		if (player.hasPermission("gcc.black")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(10, createItem(DyeColor.BLACK, cs.blName));
 		} else {
-			inventory.setItem(10, createItemWlore(cs.blName, cs.blULore));
+			inventory.setItem(10, createLockedItem(cs.blName, cs.blULore));
 		}
 
 		if (player.hasPermission("gcc.gold")
@@ -727,28 +727,28 @@ public class GCC extends JavaPlugin implements Listener {
 			inventory
 			.setItem(11, createItem(DyeColor.ORANGE, cs.goName));
 		} else {
-			inventory.setItem(11, createItemWlore(cs.goName, cs.goULore));
+			inventory.setItem(11, createLockedItem(cs.goName, cs.goULore));
 		}
 
 		if (player.hasPermission("gcc.dark_red")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(12, createItem(DyeColor.RED, cs.drName));
 		} else {
-			inventory.setItem(12, createItemWlore(cs.drName, cs.drULore));
+			inventory.setItem(12, createLockedItem(cs.drName, cs.drULore));
 		}
 
 		if (player.hasPermission("gcc.dark_green")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(13, createItem(DyeColor.GREEN, cs.dgName));
 		} else {
-			inventory.setItem(13, createItemWlore(cs.dgName, cs.dgULore));
+			inventory.setItem(13, createLockedItem(cs.dgName, cs.dgULore));
 		}
 
 		if (player.hasPermission("gcc.dark_blue")
 				|| player.hasPermission("gcc.*")) {
 			inventory.setItem(14, createItem(DyeColor.BLUE, cs.dbName));
 		} else {
-			inventory.setItem(14, createItemWlore(cs.dbName, cs.dbULore));
+			inventory.setItem(14, createLockedItem(cs.dbName, cs.dbULore));
 		}
 
 		// Every slot from 15 to 35 that holds no style or reset item gets a filler. That leaves
@@ -760,9 +760,9 @@ public class GCC extends JavaPlugin implements Listener {
 
 		if (player.hasPermission("gcc.bold")
 				|| player.hasPermission("gcc.*")) {
-			inventory.setItem(19, createCSItem(cs.BName));
+			inventory.setItem(19, createStyleItem(cs.BName));
 		} else {
-			inventory.setItem(19, createItemWlore(cs.BName, cs.BULore));
+			inventory.setItem(19, createLockedItem(cs.BName, cs.BULore));
 		}
 
 		inventory.setItem(20, filler);
@@ -770,9 +770,9 @@ public class GCC extends JavaPlugin implements Listener {
 
 		if (player.hasPermission("gcc.italic")
 				|| player.hasPermission("gcc.*")) {
-			inventory.setItem(22, createCSItem(cs.iName));
+			inventory.setItem(22, createStyleItem(cs.iName));
 		} else {
-			inventory.setItem(22, createItemWlore(cs.iName, cs.iULore));
+			inventory.setItem(22, createLockedItem(cs.iName, cs.iULore));
 		}
 
 		inventory.setItem(23, filler);
@@ -780,9 +780,9 @@ public class GCC extends JavaPlugin implements Listener {
 
 		if (player.hasPermission("gcc.underline")
 				|| player.hasPermission("gcc.*")) {
-			inventory.setItem(25, createCSItem(cs.uName));
+			inventory.setItem(25, createStyleItem(cs.uName));
 		} else {
-			inventory.setItem(25, createItemWlore(cs.uName, cs.uULore));
+			inventory.setItem(25, createLockedItem(cs.uName, cs.uULore));
 		}
 
 		inventory.setItem(26, filler);
@@ -791,7 +791,7 @@ public class GCC extends JavaPlugin implements Listener {
 		inventory.setItem(29, filler);
 		inventory.setItem(30, filler);
 		// Slot 31 is the middle of the last row.
-		inventory.setItem(31, createRItem(cs.reName, cs.reLore));
+		inventory.setItem(31, createResetItem(cs.reName, cs.reLore));
 		inventory.setItem(32, filler);
 		inventory.setItem(33, filler);
 		inventory.setItem(34, filler);
@@ -812,7 +812,7 @@ public class GCC extends JavaPlugin implements Listener {
 	}
 
 	// Create the iron_fence item with lore.
-	private ItemStack createItemWlore(String name, List<String> lore) {
+	private ItemStack createLockedItem(String name, List<String> lore) {
 		// The iron fence marks an entry the player lacks permission for. Clicking it only sends
 		// buyMessage.
 		ItemStack item = new ItemStack(Material.IRON_FENCE);
@@ -824,7 +824,7 @@ public class GCC extends JavaPlugin implements Listener {
 	}
 
 	// Create reset item
-	private ItemStack createRItem(String name, List<String> lore) {
+	private ItemStack createResetItem(String name, List<String> lore) {
 		// The barrier is the reset entry. Clicking it clears both the colour and the style.
 		ItemStack item = new ItemStack(Material.BARRIER);
 		ItemMeta meta = item.getItemMeta();
@@ -835,7 +835,7 @@ public class GCC extends JavaPlugin implements Listener {
 	}
 
 	// Create the book item for a chat style
-	private ItemStack createCSItem(String name) {
+	private ItemStack createStyleItem(String name) {
 		// The book marks a chat style the player is permitted to use.
 		ItemStack item = new ItemStack(Material.BOOK_AND_QUILL);
 		ItemMeta meta = item.getItemMeta();

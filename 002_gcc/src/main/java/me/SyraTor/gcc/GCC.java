@@ -337,85 +337,85 @@ public class GCC extends JavaPlugin implements Listener {
     private void showInventory(Player player) {
         Inventory inventory = Bukkit.createInventory(null, 27, invName);
         ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getWoolData());
-        ItemMeta fillerM = filler.getItemMeta();
+        ItemMeta fillerMeta = filler.getItemMeta();
         // A single-space name keeps the filler's hover label blank but still counts as a display
         // name. onInventoryClick returns early, without cancelling, for items with no display
         // name, so this is what lets filler clicks be cancelled.
-        fillerM.setDisplayName(" ");
-        filler.setItemMeta(fillerM);
+        fillerMeta.setDisplayName(" ");
+        filler.setItemMeta(fillerMeta);
         // A permitted entry is shown as dyed wool. A locked one is shown as an iron fence carrying
         // the locked lore. onInventoryClick depends on these materials.
         if (player.hasPermission("gcc.blue")) {
             inventory.setItem(1, createItem(DyeColor.BLUE, cs.bName));
         } else {
-            inventory.setItem(1, createItemWlore(cs.bName, cs.bULore));
+            inventory.setItem(1, createLockedItem(cs.bName, cs.bULore));
         }
         if (player.hasPermission("gcc.red")) {
             inventory.setItem(5, createItem(DyeColor.RED, cs.rName));
         } else {
-            inventory.setItem(5, createItemWlore(cs.rName, cs.rULore));
+            inventory.setItem(5, createLockedItem(cs.rName, cs.rULore));
         }
         if (player.hasPermission("gcc.green")) {
             // The wool dye need not share the chat color's name: green uses LIME, aqua uses CYAN
             // and pink uses MAGENTA.
             inventory.setItem(3, createItem(DyeColor.LIME, cs.gName));
         } else {
-            inventory.setItem(3, createItemWlore(cs.gName, cs.gULore));
+            inventory.setItem(3, createLockedItem(cs.gName, cs.gULore));
         }
         if (player.hasPermission("gcc.purple")) {
             inventory.setItem(7, createItem(DyeColor.PURPLE, cs.puName));
         } else {
-            inventory.setItem(7, createItemWlore(cs.puName, cs.puULore));
+            inventory.setItem(7, createLockedItem(cs.puName, cs.puULore));
         }
         if (player.hasPermission("gcc.yellow")) {
             inventory.setItem(4, createItem(DyeColor.YELLOW, cs.yName));
         } else {
-            inventory.setItem(4, createItemWlore(cs.yName, cs.yULore));
+            inventory.setItem(4, createLockedItem(cs.yName, cs.yULore));
         }
         if (player.hasPermission("gcc.aqua")) {
             inventory.setItem(2, createItem(DyeColor.CYAN, cs.aName));
         } else {
-            inventory.setItem(2, createItemWlore(cs.aName, cs.aULore));
+            inventory.setItem(2, createLockedItem(cs.aName, cs.aULore));
         }
         if (player.hasPermission("gcc.gray")) {
             // Slot 0 must always hold either wool or an iron fence, because onDisable and reload
             // use it to recognize this menu.
             inventory.setItem(0, createItem(DyeColor.GRAY, cs.lgName));
         } else {
-            inventory.setItem(0, createItemWlore(cs.lgName, cs.lgULore));
+            inventory.setItem(0, createLockedItem(cs.lgName, cs.lgULore));
         }
         if (player.hasPermission("gcc.pink")) {
             inventory.setItem(6, createItem(DyeColor.MAGENTA, cs.pName));
         } else {
-            inventory.setItem(6, createItemWlore(cs.pName, cs.pULore));
+            inventory.setItem(6, createLockedItem(cs.pName, cs.pULore));
         }
         if (player.hasPermission("gcc.white")) {
             inventory.setItem(8, createItem(DyeColor.WHITE, cs.wName));
         } else {
-            inventory.setItem(8, createItemWlore(cs.wName, cs.wULore));
+            inventory.setItem(8, createLockedItem(cs.wName, cs.wULore));
         }
         inventory.setItem(9, filler);
 
         // Permitted styles use BOOK_AND_QUILL. Locked styles use the same iron fence as locked
         // colors.
         if (player.hasPermission("gcc.bold")) {
-            inventory.setItem(10, createCSItem(cs.BName));
+            inventory.setItem(10, createStyleItem(cs.BName));
         } else {
-            inventory.setItem(10, createItemWlore(cs.BName, cs.BULore));
+            inventory.setItem(10, createLockedItem(cs.BName, cs.BULore));
         }
         inventory.setItem(11, filler);
         inventory.setItem(12, filler);
         if (player.hasPermission("gcc.italic")) {
-            inventory.setItem(13, createCSItem(cs.iName));
+            inventory.setItem(13, createStyleItem(cs.iName));
         } else {
-            inventory.setItem(13, createItemWlore(cs.iName, cs.iULore));
+            inventory.setItem(13, createLockedItem(cs.iName, cs.iULore));
         }
         inventory.setItem(14, filler);
         inventory.setItem(15, filler);
         if (player.hasPermission("gcc.underline")) {
-            inventory.setItem(16, createCSItem(cs.uName));
+            inventory.setItem(16, createStyleItem(cs.uName));
         } else {
-            inventory.setItem(16, createItemWlore(cs.uName, cs.uULore));
+            inventory.setItem(16, createLockedItem(cs.uName, cs.uULore));
         }
         inventory.setItem(17, filler);
         inventory.setItem(18, filler);
@@ -423,7 +423,7 @@ public class GCC extends JavaPlugin implements Listener {
         inventory.setItem(20, filler);
         inventory.setItem(21, filler);
         // The BARRIER in slot 22 is the reset entry. It is recognized by material, not by name.
-        inventory.setItem(22, createRItem(cs.reName, cs.reLore));
+        inventory.setItem(22, createResetItem(cs.reName, cs.reLore));
         inventory.setItem(23, filler);
         inventory.setItem(24, filler);
         inventory.setItem(25, filler);
@@ -447,7 +447,7 @@ public class GCC extends JavaPlugin implements Listener {
      * Used for every locked entry. onInventoryClick treats any IRON_FENCE as locked and answers it
      * with buyMessage.
      */
-    private ItemStack createItemWlore(String name, List<String> lore) {
+    private ItemStack createLockedItem(String name, List<String> lore) {
         ItemStack item = new ItemStack(Material.IRON_FENCE);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
@@ -456,7 +456,7 @@ public class GCC extends JavaPlugin implements Listener {
         return item;
     }
 
-    private ItemStack createRItem(String name, List<String> lore) {
+    private ItemStack createResetItem(String name, List<String> lore) {
         ItemStack item = new ItemStack(Material.BARRIER);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
@@ -465,7 +465,7 @@ public class GCC extends JavaPlugin implements Listener {
         return item;
     }
 
-    private ItemStack createCSItem(String name) {
+    private ItemStack createStyleItem(String name) {
         ItemStack item = new ItemStack(Material.BOOK_AND_QUILL);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
